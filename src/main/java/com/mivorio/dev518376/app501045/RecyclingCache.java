@@ -1,0 +1,134 @@
+package com.mivorio.dev518376.app501045;
+
+import java.util.Arrays;
+
+/**
+ * Keeps elements by position; when fewer slots than positions exist,
+ * slots are shared by position modulo capacity and old elements are recycled.
+ */
+public abstract class RecyclingCache<E>
+{
+	private E elements[];
+	private int positions[];
+	private int chunkSize;
+	private int minSize;
+
+	private int size;
+	protected abstract E[] newArray(int length);
+	protected abstract E createElement();
+	protected abstract void recycleElement(E element);
+
+	/**
+	 * Grows storage in steps of chunkSize. For example, with chunkSize 8 and newSize 10, the
+	 * capacity becomes 8*(10/8+1)=16. When a position table exists, entries move to position
+	 * modulo the new capacity. Elements with no position are recycled.
+	 */
+	public final void ensureCapacity(int newSize, int size)
+	{
+		if (elements != null)
+		{
+			if (newSize > elements.length)
+			{
+				int otherCapacity = chunkSize * (newSize / chunkSize + 1);
+				if (positions != null)
+				{
+					if (elements != null && elements.length >= positions.length)
+					{
+						E newElements[] = newArray(otherCapacity);
+						int newPositions[] = new int[otherCapacity];
+						Arrays.fill(newPositions, -1);
+						for (int i = 0; i < positions.length; i++)
+						{
+							if (positions[i] != -1)
+							{
+								int slot = positions[i] % otherCapacity;
+								newElements[slot] = elements[i];
+								newPositions[slot] = positions[i];
+							}
+							else if (elements[i] != null)
+							{
+								recycleElement(elements[i]);
+							}
+						}
+						elements = newElements;
+						positions = newPositions;
+					}
+					else
+					{
+						throw new IllegalStateException("positions.length > elements.length");
+					}
+				}
+				else
+				{
+					if (elements != null)
+					{
+						E newElements[] = newArray(otherCapacity);
+						System.arraycopy(elements, 0, newElements, 0, elements.length);
+						elements = newElements;
+					}
+				}
+			}
+		}
+
+		if (elements == null)
+		{
+			// If every position fits, it uses a direct array with one slot per position and no
+			// position table. Otherwise it uses shared slots of at least chunkSize with every
+			// position set to -1.
+			if (size <= Math.max(newSize, minSize))
+			{
+				elements = newArray(Math.max(size, newSize));
+				positions = null;
+			}
+			else
+			{
+				int otherSize = Math.max(newSize, chunkSize);
+				elements = newArray(otherSize);
+				positions = new int[otherSize];
+				Arrays.fill(positions, -1);
+			}
+		}
+		this.size = size;
+	}
+
+	/**
+	 * This always returns null. It makes sure the slot for the key holds an element: directly by
+	 * key when capacity covers size, or else at key modulo capacity, recycling an element that
+	 * held another key.
+	 */
+	public final E acquire(int key)
+	{
+		ensureCapacity(elements != null ? elements.length : chunkSize, this.size);
+
+		if (elements != null)
+		{
+			if (elements.length >= this.size)
+			{
+				if (elements[key] == null)
+				{
+					elements[key] = createElement();
+				}
+			}
+			else
+			{
+				int slot = key % elements.length;
+				if (elements[slot] == null)
+				{
+					elements[slot] = createElement();
+				}
+				else
+				{
+					if (positions == null || positions[slot] != key)
+					{
+						recycleElement(elements[slot]);
+					}
+				}
+				if (positions != null)
+				{
+					positions[slot] = key;
+				}
+			}
+		}
+		return null;
+	}
+}
