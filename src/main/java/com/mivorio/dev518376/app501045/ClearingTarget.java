@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501045;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * A target that only stores its request in the given RequestHolder; all lifecycle and resource
  * callbacks do nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z>
 {
 	private RequestHolder delegate;
 
@@ -18,14 +18,14 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>
 	}
 
 	@Override
-	public final b_2 a()
+	public final Request getRequest()
 	{
-		b_2 result = delegate.getRequest();
+		Request result = delegate.getRequest();
 		return result;
 	}
 
 	@Override
-	public final void a(Drawable drawable)
+	public final void onLoadStarted(Drawable drawable)
 	{
 
 	}
@@ -35,50 +35,50 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>
 	 * the caller sees those sizes and then the failure.
 	 */
 	@Override
-	public final void a(com.bumptech.glide.f.b.g sizeReadyCallback)
+	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReadyCallback)
 	{
-		sizeReadyCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		sizeReadyCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
 	}
 
 	@Override
-	public final void a(b_2 request)
+	public final void setRequest(Request request)
 	{
 		delegate.setRequest(request);
 	}
 
 	@Override
-	public final void a(Exception e, Drawable errorDrawable)
+	public final void onLoadFailed(Exception e, Drawable errorDrawable)
 	{
 
 	}
 
 	@Override
-	public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation)
+	public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation)
 	{
 
 	}
 
 	@Override
-	public final void b()
+	public final void onStart()
 	{
 
 	}
 
 	@Override
-	public final void b(Drawable placeholder)
+	public final void onLoadCleared(Drawable placeholder)
 	{
 
 	}
 
 	@Override
-	public final void c()
+	public final void onStop()
 	{
 
 	}
 
 	@Override
-	public final void e_()
+	public final void onDestroy()
 	{
 
 	}

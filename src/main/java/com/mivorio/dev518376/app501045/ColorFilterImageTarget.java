@@ -9,11 +9,11 @@ import android.widget.ImageView;
  * An ImageView target that tints placeholders and loaded drawables with an optional color matrix,
  * and starts or stops the loaded drawable along with the lifecycle.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.ImageViewTarget
 {
 	private int alpha = -1;
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.a.b resource;
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
 
 	public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) 
 	{
@@ -27,18 +27,18 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 	}
 
 	@Override
-	public void a(Drawable e) 
+	public void onLoadStarted(Drawable e) 
 	{
-		super.a(e);
+		super.onLoadStarted(e);
 	}
 
-	private void showDrawable(com.bumptech.glide.load.resource.a.b resource)
+	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource)
 	{
-		((ImageView) this.h).setImageDrawable(resource);
+		((ImageView) this.view).setImageDrawable(resource);
 	}
 
 	@Override
-	public final void c(Drawable placeholder) 
+	public final void setDrawable(Drawable placeholder) 
 	{
 		if (placeholder != null && colorMatrix != null)
 		{
@@ -51,7 +51,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 			placeholder.setColorFilter(colorFilter);
 		}
 
-		((ImageView)h).setImageDrawable(placeholder);
+		((ImageView)view).setImageDrawable(placeholder);
 	}
 
 	/**
@@ -68,18 +68,18 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 
 			this.resource.mutate();
 			this.resource.setColorFilter(colorFilter);
-			this.resource.a(alpha);
+			this.resource.setLoopCount(alpha);
 			showDrawable(resource);
 		}
 	}
 
-	public void showResource(com.bumptech.glide.load.resource.a.b drawable, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation)
+	public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation)
 	{
 		final ImageView imageView;
 
-		if (!drawable.a())
+		if (!drawable.isAnimated())
 		{
-			imageView = (ImageView) this.h;
+			imageView = (ImageView) this.view;
 			float viewRatio = (float) imageView.getWidth() / imageView.getHeight();
 			float drawableRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
 			// Views and drawables whose aspect ratios are within 0.05 of square are wrapped using
@@ -87,7 +87,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 			// qualifies.
 			if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f)
 			{
-				drawable = new com.bumptech.glide.f.b.h(drawable, ((ImageView)this.h).getWidth());
+				drawable = new com.bumptech.glide.request.target.SquaringDrawable(drawable, ((ImageView)this.view).getWidth());
 			}
 		}
 
@@ -100,35 +100,35 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 			drawable.setColorFilter(colorFilter);
 		}
 
-		super.a(drawable, animation);
+		super.onResourceReady(drawable, animation);
 
-		// The drawable is kept so that b() and c() can start and stop it, and so that
+		// The drawable is kept so that onStart() and onStop() can start and stop it, and so that
 		// setColorMatrix can tint it again later.
 		resource = drawable;
-		resource.a(alpha);
+		resource.setLoopCount(alpha);
 		resource.start();
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable)
+	public void onLoadFailed(Exception e, Drawable errorDrawable)
 	{
-		super.a(e, errorDrawable);
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	public final void a(Object resource) 
+	public final void setResource(Object resource) 
 	{
-		this.showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+		this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) 
+	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) 
 	{
-		this.showResource((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+		this.showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
 	}
 
 	@Override
-	public final void b() 
+	public final void onStart() 
 	{
 		if (this.resource != null)
 		{
@@ -137,13 +137,13 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c
 	}
 
 	@Override
-	public final void b(Drawable placeholder) 
+	public final void onLoadCleared(Drawable placeholder) 
 	{
-		super.b(placeholder);
+		super.onLoadCleared(placeholder);
 	}
 
 	@Override
-	public final void c() 
+	public final void onStop() 
 	{
 		if (this.resource != null)
 		{

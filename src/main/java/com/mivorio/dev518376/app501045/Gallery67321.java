@@ -362,7 +362,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.supports(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -395,7 +395,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                 // field so setAsWallpaper can run after the async grant.
                 permissionRequestCode = 2;
                 pendingPosition = index;
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
                         final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -408,11 +408,11 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                             }
                             }
                         };
-                        new android.support.v7.app.c.a_2(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .d()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .create()
                                 .show();
                         // If the user didn't tick 'never ask again', we have the chance to ask again in the future.
                     } else {

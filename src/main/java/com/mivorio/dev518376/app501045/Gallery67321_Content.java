@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * Allows a user to page through the photos of a gallery at a larger scale.
  */
-public class Gallery67321_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery67321_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     // Decides whether the parent activity can be reached
     private static MivorioActivity.ParentReachability parentReachability = new MivorioActivity.ParentReachability();
@@ -225,7 +225,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.e
             if (index != -1) {
                 // The index from the intent is passed on without being checked against the page
                 // count.
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -344,7 +344,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.e
      * position 4 only page 4 is updated.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Turn captions on/off for this and the next fragment if available
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position + 1, captionsVisible, false);
@@ -355,14 +355,14 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.e
      * position.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Page changed, so we need to turn the captions on for this fragment if configured to do so
         viewPager.d = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 
@@ -1027,7 +1027,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.e
         permissionRequestCode = 2;
 
         // Check if the file save permission is granted
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Since it's not granted, request it
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -1063,10 +1063,10 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.e
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clicker) {
         // The dialog is built and shown at once; the permission request itself is only made from
         // clicker.
-        android.support.v7.app.c dialog = (new android.support.v7.app.c.a_2(this))
-                .b(message).a(clicker)
-                .b(clicker)
-                .d();
+        android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder(this))
+                .setMessage(message).setPositiveButton(android.R.string.ok, clicker)
+                .setNegativeButton(android.R.string.cancel, clicker)
+                .create();
         dialog.show();
     }
 

@@ -42,5 +42,5 @@ public abstract class InterstitialHelperBase {
     static boolean resumePending = false;
     static AudioItem lastPausedItem = null;
     static AudioServiceReceiver audioServiceReceiver = null;
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
 }

@@ -71,7 +71,7 @@ public class Website646716 extends MivorioActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class Website646716 extends MivorioActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
 		}
 	}
 
@@ -336,8 +336,8 @@ public class Website646716 extends MivorioActivity
 		{
 			if (geolocationEnabled)
 			{
-				boolean hasFineLocationPermission = (android.support.v4.content.a_2.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-				boolean hasCoarseLocationPermission = (android.support.v4.content.a_2.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+				boolean hasFineLocationPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+				boolean hasCoarseLocationPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 				if (hasFineLocationPermission && hasCoarseLocationPermission)
 				{
 					callback.invoke(origin, true, false);
@@ -382,12 +382,12 @@ public class Website646716 extends MivorioActivity
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(Website646716.this)
-							.b(message)
-							.a(onClickListener)
-							.b(onClickListener);
-						alertDialogBuilder.a.s = onCancelListener;
-						android.support.v7.app.c alertDialog = alertDialogBuilder.d();
+						android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website646716.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, onClickListener)
+							.setNegativeButton(android.R.string.cancel, onClickListener);
+						alertDialogBuilder.setOnCancelListener(onCancelListener);
+						android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 						alertDialog.show();
 					}
 					else
@@ -642,10 +642,10 @@ public class Website646716 extends MivorioActivity
 
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(Website646716.this);
-					alertBuilder.a("No Internet connection");
-					alertBuilder.b("Please check your connection and try again.");
-					alertBuilder.a("Retry", new DialogInterface.OnClickListener() 
+					android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Website646716.this);
+					alertBuilder.setTitle("No Internet connection");
+					alertBuilder.setMessage("Please check your connection and try again.");
+					alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface dialog,int which) 
@@ -656,7 +656,7 @@ public class Website646716 extends MivorioActivity
 							}
 						}
 					});
-					alertBuilder.b("Cancel", new DialogInterface.OnClickListener() 
+					alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface dialog,int which) 
@@ -664,7 +664,7 @@ public class Website646716 extends MivorioActivity
 							dialog.dismiss();
 						}
 					});
-					alertBuilder.d().show();
+					alertBuilder.create().show();
 				}
 			}
 		}
@@ -721,7 +721,7 @@ public class Website646716 extends MivorioActivity
 			loading = false;
 			if (refreshItem != null)
 			{
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
 			}
 
 			CookieSyncManager.getInstance().sync();
