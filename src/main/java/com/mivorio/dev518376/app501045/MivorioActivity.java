@@ -36,7 +36,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		for (String className : activity.getParentClassNamesArray()) {
 			if (!className.equals(activity.getClass().getName())) {
 				Intent intent = new Intent().setClassName(activity, className);
-				return intent.resolveActivity(activity.getPackageManager()) != null ? intent : null;
+				return activity.getPackageManager().resolveActivity(intent, 0) != null ? intent : null;
 			}
 		}
 		return null;

@@ -27,7 +27,7 @@ public final class StoreLauncher {
 	 */
 	public static boolean launch(Activity activity, Uri uri) {
 		Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
-		if (uri.getHost() == null || intent.resolveActivity(activity.getPackageManager()) == null) {
+		if (uri.getHost() == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
 			return false;
 		}
 		activity.startActivity(intent);
