@@ -14,6 +14,13 @@ public abstract class RecyclingCache<E>
 	private int minSize;
 
 	private int size;
+
+	protected RecyclingCache(int chunkSize, int minSize)
+	{
+		this.chunkSize = chunkSize;
+		this.minSize = minSize;
+	}
+
 	protected abstract E[] newArray(int length);
 	protected abstract E createElement();
 	protected abstract void recycleElement(E element);
