@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -181,6 +182,10 @@ public class GalleryTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
 		gallery.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertSetAsChooser(gallery, "wallpaper.jpg", FOREST);
+		// The chooser's app sets the wallpaper, not this screen: the change gets no toast here.
+		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 
 		// Granted now: the next one goes straight on, under the next free name.
 		gallery.onContextItemSelected(contextItem(cell, "Set as wallpaper"));
