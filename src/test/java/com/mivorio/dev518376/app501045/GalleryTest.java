@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,8 +260,8 @@ public class GalleryTest {
 	@Test
 	public void menuItemWithNoPositionGoesToTheScreenBase() throws Exception {
 		Gallery67321 gallery = startGallery();
-		MenuItem noPosition = new org.robolectric.fakes.RoboMenuItem(-1);
-		((org.robolectric.fakes.RoboMenuItem) noPosition).setGroupId(1);
+		RoboMenuItem noPosition = new RoboMenuItem(-1);
+		noPosition.setGroupId(1);
 		assertFalse(gallery.onContextItemSelected(noPosition));
 		assertNull(shadowOf(gallery).getLastRequestedPermission());
 	}
