@@ -107,7 +107,8 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                 }
 
                 // The result of mkdirs is not checked; if the directory cannot be made, the copy
-                // below fails with an IOException that is only logged.
+                // below fails with an IOException, which removes the partial file and tells the
+                // user.
                 if (!storageDir.exists()) {
                     storageDir.mkdirs();
                 }
@@ -131,6 +132,8 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -148,7 +151,6 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
     private static Uri insertImageIntoMediaStore(final Context context, File file) {
         Uri imageUri = null;
         String path = file.getAbsolutePath();
-        // The cursor is not closed here.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ",
                 new String[]{path}, null);
@@ -160,6 +162,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
             values.put(MediaStore.Images.Media.DATA, path);
             imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) cursor.close();
 
         return imageUri;
     }
@@ -219,9 +222,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
         final Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery67321_photo_files);
 
-        // This compares references, not contents, so the check only matches the same interned
-        // string object, not every empty string.
-        if (photoFiles[index] != "")
+        if (!"".equals(photoFiles[index]))
             sourcePath = "Gallery67321/gallery_0/" + photoFiles[index];
 
         return sourcePath;
@@ -245,8 +246,9 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     // Set before setStream so the WALLPAPER_CHANGED receiver can show the success
                     // toast once the change arrives; cleared again on failure.
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(sourcePath);
-                    WallpaperManager.getInstance(Gallery67321.this).setStream(is);
+                    try (InputStream is = getResources().getAssets().open(sourcePath)) {
+                        WallpaperManager.getInstance(Gallery67321.this).setStream(is);
+                    }
                     String category = getActivityTitleForAnalytics();
                     AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
                     AnalyticsTracker.track("Photo", "Set as wallpaper");
@@ -299,8 +301,9 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     try {
                         if (sourcePath != "") {
                             wallpaperPending = true;
-                            InputStream is = getResources().getAssets().open(sourcePath);
-                            WallpaperManager.getInstance(Gallery67321.this).setStream(is);
+                            try (InputStream is = getResources().getAssets().open(sourcePath)) {
+                                WallpaperManager.getInstance(Gallery67321.this).setStream(is);
+                            }
                             category = getActivityTitleForAnalytics();
                             AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
                             AnalyticsTracker.track("Photo", "Set as wallpaper");

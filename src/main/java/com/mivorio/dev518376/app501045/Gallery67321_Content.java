@@ -307,8 +307,11 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                  return true;
              // Shares the page currently shown in the pager.
              case R.id.share:
-                 // Try to create a chooser intent and start it as an activity
-                 startActivity(createShareChooser(viewPager.getCurrentItem()));
+                 // Try to create a chooser intent and if successful, start it as an activity
+                 Intent shareChooserIntent = createShareChooser(viewPager.getCurrentItem());
+                 if (shareChooserIntent != null) {
+                     startActivity(shareChooserIntent);
+                 }
                  return true;
              // Flips the shared flag, then animates the change on the visible page before applying
              // it to the others.
@@ -760,6 +763,8 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                outFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -787,9 +792,13 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return uri;
         }
         else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 // Add an entry
                 ContentValues values = new ContentValues();
@@ -834,15 +843,15 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                 // Path is empty, then return
                 return;
             }
-            InputStream assetInputStream = null;
             try {
                 // Set before setStream so the receiver registered in onCreate shows the success
                 // toast when the change is broadcast; reset on failure so a later unrelated change
                 // shows nothing.
                 wallpaperPending = true;
-                assetInputStream = getResources().getAssets().open(uriString);
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(assetInputStream);
+                try (InputStream assetInputStream = getResources().getAssets().open(uriString)) {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(assetInputStream);
+                }
                 getActivityTitleForAnalytics();
                 AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", uriString);
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -903,8 +912,9 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                                 // including setting the pending flag before setStream and
                                 // resetting it on failure.
                                 wallpaperPending = true;
-                                InputStream assetInputStream = getResources().getAssets().open(uriString);
-                                WallpaperManager.getInstance(this).setStream(assetInputStream);
+                                try (InputStream assetInputStream = getResources().getAssets().open(uriString)) {
+                                    WallpaperManager.getInstance(this).setStream(assetInputStream);
+                                }
                                 getActivityTitleForAnalytics();
                                 AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", uriString);
                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -932,7 +942,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         String[] photoAssets = resources.getStringArray(R.array.Gallery67321_photo_files);
         // An index outside the array yields an empty string instead of an exception; index -1 and
         // index photoAssets.length both take this branch.
-        if (index < 0 || index >= photoAssets.length || (photoAssets[index] == "")) {
+        if (index < 0 || index >= photoAssets.length || "".equals(photoAssets[index])) {
             return "";
         }
         // Same folder prefix as the adapter's getItem, so both refer to the same asset.
@@ -967,12 +977,12 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         String path = System.currentTimeMillis() + extension;
         File privateImageFile = new File(getFilesDir(), path);
 
-        try {
-            // Open a stream to the asset and read from it, then write to the out file
-            InputStream localImageFileInputStream = getAssets().open(imageStoragePath);
+        // Open a stream to the asset and read from it, then write to the out file; both streams
+        // are closed however the copy ends
+        try (InputStream localImageFileInputStream = getAssets().open(imageStoragePath);
+             FileOutputStream localImageFileOutputStream = new FileOutputStream(privateImageFile)) {
             int read = -1;
             byte[] buffer = new byte[1024];
-            FileOutputStream localImageFileOutputStream = new FileOutputStream(privateImageFile);
             // Reads in 1 KB chunks and writes only the bytes each read returned, stopping when
             // read reports end of stream.
             while ((read = localImageFileInputStream.read(buffer, 0, 1024)) > 0) {
@@ -1012,8 +1022,8 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
 
         // Check to make sure the share intent was created
         Intent shareIntent = buildShareIntent(index);
-        // Null here means sharing is off or the copy failed; onContextItemSelected checks for it
-        // before starting the chooser.
+        // Null here means sharing is off or the copy failed; both menus check for it before
+        // starting the chooser.
         if (shareIntent == null) {
             return null;
         }

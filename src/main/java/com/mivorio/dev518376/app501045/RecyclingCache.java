@@ -28,7 +28,9 @@ public abstract class RecyclingCache<E>
 	/**
 	 * Grows storage in steps of chunkSize. For example, with chunkSize 8 and newSize 10, the
 	 * capacity becomes 8*(10/8+1)=16. When a position table exists, entries move to position
-	 * modulo the new capacity. Elements with no position are recycled.
+	 * modulo the new capacity, and an entry that another one displaces there is recycled.
+	 * Elements with no position are recycled. A direct array that size outgrows gets a position
+	 * table, slot i holding position i.
 	 */
 	public final void ensureCapacity(int newSize, int size)
 	{
@@ -49,6 +51,10 @@ public abstract class RecyclingCache<E>
 							if (positions[i] != -1)
 							{
 								int slot = positions[i] % otherCapacity;
+								if (newElements[slot] != null)
+								{
+									recycleElement(newElements[slot]);
+								}
 								newElements[slot] = elements[i];
 								newPositions[slot] = positions[i];
 							}
@@ -93,6 +99,14 @@ public abstract class RecyclingCache<E>
 				elements = newArray(otherSize);
 				positions = new int[otherSize];
 				Arrays.fill(positions, -1);
+			}
+		}
+		if (positions == null && size > elements.length)
+		{
+			positions = new int[elements.length];
+			for (int i = 0; i < positions.length; i++)
+			{
+				positions[i] = elements[i] != null ? i : -1;
 			}
 		}
 		this.size = size;

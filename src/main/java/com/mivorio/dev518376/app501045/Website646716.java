@@ -749,6 +749,7 @@ public class Website646716 extends MivorioActivity
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
 			webView.saveState(outState);
@@ -798,13 +799,13 @@ public class Website646716 extends MivorioActivity
 	}
 
 	/**
-	 * This does not check for null, so it fails if webView was set to null after the render
-	 * process died.
+	 * Back goes back in the page history; once the render process died and webView was set to
+	 * null, it leaves the screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) 
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) 
 		{
 			webView.goBack();
 			return true;

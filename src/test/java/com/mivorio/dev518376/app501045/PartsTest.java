@@ -109,6 +109,16 @@ public class PartsTest {
 		assertEquals(1, shared.recycled.size());
 		shared.acquire(13);
 		assertEquals("[element0, element1]", shared.recycled.toString());
+
+		// A direct array that size outgrows keeps the element that each slot holds.
+		NamingCache outgrown = new NamingCache(4, 0);
+		outgrown.ensureCapacity(4, 4);
+		outgrown.acquire(3);
+		outgrown.ensureCapacity(4, 10);
+		outgrown.acquire(3);
+		outgrown.acquire(3);
+		assertEquals(1, outgrown.made);
+		assertTrue(outgrown.recycled.isEmpty());
 	}
 
 	@Test

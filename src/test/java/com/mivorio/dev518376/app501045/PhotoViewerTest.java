@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -139,6 +140,15 @@ public class PhotoViewerTest {
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.mivorio.dev518376.app501045.provider", stream.getAuthority());
 		assertArrayEquals(asset("Gallery67321/gallery_0/sunrise.jpg"), read(viewer.getContentResolver().openInputStream(stream)));
+
+		// With no folder for the private copy, share starts nothing.
+		File files = viewer.getFilesDir();
+		for (File copy : files.listFiles()) {
+			copy.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		viewer.onOptionsItemSelected(menu.findItem(R.id.share));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	@Test

@@ -232,6 +232,13 @@ public class WebsiteTest {
 		shadowOf(webView(website)).setCanGoBack(true);
 		assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowOf(webView(website)).getGoBackInvocations());
+
+		// Once the render process is gone the page is dropped, and back leaves the screen.
+		WebView view = webView(website);
+		assertTrue(shadowOf(view).getWebViewClient().onRenderProcessGone(view, null));
+		website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		website.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(website.isFinishing());
 	}
 
 	@Test
