@@ -1,7 +1,7 @@
 /*
  * Stand-in for the data binding runtime (com.android.databinding:library), which no registry here
  * serves: the base of generated bindings, with the members MainDrawerBinding calls. It finds a
- * layout's views by their binding tags and ids, and runs a binding's executeBindings (d) when it
+ * layout's views by their binding tags and ids, and runs a binding's executeBindings when it
  * has pending bindings, on the main thread after a rebind is requested.
  */
 package android.databinding;
@@ -14,26 +14,26 @@ import android.view.ViewGroup;
 
 public abstract class ViewDataBinding {
 	/** The layouts that a binding's layout includes, by slot. */
-	public static class b {
+	public static class IncludedLayouts {
 	}
 
 	private View root;
 	private boolean rebindRequested;
 
-	protected ViewDataBinding(f bindingComponent, View root, int localFieldCount) {
+	protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
 	}
 
 	/**
 	 * Maps the views under root into numBindings slots: a root tagged layout/NAME_N or a view
 	 * tagged binding_N goes to slot N, another view to the slot that viewsWithIds gives its id.
 	 */
-	protected static Object[] a(f bindingComponent, View root, int numBindings, b includes, SparseIntArray viewsWithIds) {
+	protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
 		Object[] bindings = new Object[numBindings];
-		mapBindings(root, bindings, viewsWithIds, true);
+		mapViews(root, bindings, viewsWithIds, true);
 		return bindings;
 	}
 
-	private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+	private static void mapViews(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
 		Object tag = view.getTag();
 		String text = tag instanceof String ? (String) tag : "";
 		int slot = -1;
@@ -50,13 +50,13 @@ public abstract class ViewDataBinding {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+				mapViews(group.getChildAt(i), bindings, viewsWithIds, false);
 			}
 		}
 	}
 
 	/** Marks root as the root of this binding. */
-	protected void b_(View root) {
+	protected void setRootTag(View root) {
 		this.root = root;
 	}
 
@@ -65,12 +65,12 @@ public abstract class ViewDataBinding {
 	}
 
 	/** Runs the bindings of the given binding if it has pending ones. */
-	protected static void a(ViewDataBinding binding) {
+	protected static void executeBindingsOn(ViewDataBinding binding) {
 		binding.executePendingBindings();
 	}
 
 	/** Asks for the pending bindings to run on the main thread. */
-	protected void h() {
+	protected void requestRebind() {
 		if (rebindRequested) {
 			return;
 		}
@@ -85,23 +85,18 @@ public abstract class ViewDataBinding {
 	}
 
 	public void executePendingBindings() {
-		if (f()) {
-			d();
+		if (hasPendingBindings()) {
+			executeBindings();
 		}
 	}
 
-	/** executeBindings */
-	public abstract void d();
+	public abstract void executeBindings();
 
-	/** invalidateAll */
-	public abstract void e();
+	public abstract void invalidateAll();
 
-	/** hasPendingBindings */
-	public abstract boolean f();
+	public abstract boolean hasPendingBindings();
 
-	/** onFieldChange */
-	public abstract boolean a(int localFieldId, int fieldId);
+	public abstract boolean onFieldChange(int localFieldId, int fieldId);
 
-	/** setVariable */
-	public abstract boolean a(int variableId, Object variable);
+	public abstract boolean setVariable(int variableId, Object variable);
 }

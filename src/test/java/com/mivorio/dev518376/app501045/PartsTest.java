@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.databinding.ViewStubProxy;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,32 +140,32 @@ public class PartsTest {
 		}
 
 		@Override
-		public void d() {
+		public void executeBindings() {
 			runs++;
 		}
 
 		@Override
-		public void e() {
+		public void invalidateAll() {
 		}
 
 		@Override
-		public boolean f() {
+		public boolean hasPendingBindings() {
 			return true;
 		}
 
 		@Override
-		public boolean a(int localFieldId, int fieldId) {
+		public boolean onFieldChange(int localFieldId, int fieldId) {
 			return false;
 		}
 
 		@Override
-		public boolean a(int variableId, Object variable) {
+		public boolean setVariable(int variableId, Object variable) {
 			return false;
 		}
 	}
 
 	@Test
-	public void drawerBindingFindsTheFrameViews() {
+	public void drawerBindingFindsTheFrameViews() throws Exception {
 		LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
 		View root = inflater.inflate(R.layout.main_drawer, null);
 		MainDrawerBinding binding = new MainDrawerBinding(null, root);
@@ -185,12 +187,15 @@ public class PartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewStub appBar = binding.appBarStub.getViewStub();
 		CountingBinding inner = new CountingBinding(appBar);
-		binding.appBarStub.b = inner;
+		// The stand-in makes no binding for an inflated layout; the test hands one in.
+		Field innerBinding = ViewStubProxy.class.getDeclaredField("viewDataBinding");
+		innerBinding.setAccessible(true);
+		innerBinding.set(binding.appBarStub, inner);
 		appBar.inflate();
 		assertNull(binding.appBarStub.getViewStub());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, inner.runs);
-		assertFalse(binding.f());
+		assertFalse(binding.hasPendingBindings());
 
 		MainDrawerBindingAlt alt = new MainDrawerBindingAlt(null, inflater.inflate(R.layout.main_drawer, null));
 		assertEquals(R.id.contentAdLayout, alt.contentAdLayout.getId());

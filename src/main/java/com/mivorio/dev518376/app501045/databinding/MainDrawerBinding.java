@@ -1,8 +1,8 @@
 package com.mivorio.dev518376.app501045.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewStubProxy;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.Space;
@@ -20,9 +20,9 @@ import com.mivorio.dev518376.app501045.R;
  * looked up once by index into a flat array of ten slots.
  */
 public final class MainDrawerBinding extends ViewDataBinding {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
-	public final m appBarStub;
+	public final ViewStubProxy appBarStub;
 	public final ImageView backgroundImage;
 	public final FrameLayout bannerAdStaticContainer;
 	public final View bannerDivider;
@@ -32,7 +32,7 @@ public final class MainDrawerBinding extends ViewDataBinding {
 	private long mDirtyFlags;
 	public final DrawerLayout drawerLayout;
 	public final CoordinatorLayout coordinatorLayout;
-	public final m musicControlsStub;
+	public final ViewStubProxy musicControlsStub;
 
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -49,16 +49,16 @@ public final class MainDrawerBinding extends ViewDataBinding {
 		sViewsWithIds.put(R.id.contentAdLayout, 9);
 	}
 
-	public MainDrawerBinding(f bindingComponent, View root) {
+	public MainDrawerBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		// Starts with all bits dirty so the first binding pass runs before e() resets the flag to
+		// Starts with all bits dirty so the first binding pass runs before invalidateAll() resets the flag to
 		// 1.
 		this.mDirtyFlags = -1L;
-		Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+		Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
 		// The app bar and music controls stay as ViewStubs; their wrapped bindings exist only
 		// after inflation.
-		this.appBarStub = new m((ViewStub) bindings[3]);
-		this.appBarStub.e = this;
+		this.appBarStub = new ViewStubProxy((ViewStub) bindings[3]);
+		this.appBarStub.setContainingBinding(this);
 		this.backgroundImage = (ImageView) bindings[2];
 		this.bannerAdStaticContainer = (FrameLayout) bindings[8];
 		this.bannerDivider = (View) bindings[7];
@@ -71,36 +71,36 @@ public final class MainDrawerBinding extends ViewDataBinding {
 		this.drawerLayout.setTag(null);
 		this.coordinatorLayout = (CoordinatorLayout) bindings[1];
 		this.coordinatorLayout.setTag(null);
-		this.musicControlsStub = new m((ViewStub) bindings[4]);
-		this.musicControlsStub.e = this;
-		b_(root);
-		e();
+		this.musicControlsStub = new ViewStubProxy((ViewStub) bindings[4]);
+		this.musicControlsStub.setContainingBinding(this);
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}
 		// Each stub's inner binding is null until inflated, so only inflated ones are executed.
-		if (this.appBarStub.b != null) {
-			a(this.appBarStub.b);
+		if (this.appBarStub.getBinding() != null) {
+			executeBindingsOn(this.appBarStub.getBinding());
 		}
-		if (this.musicControlsStub.b != null) {
-			a(this.musicControlsStub.b);
+		if (this.musicControlsStub.getBinding() != null) {
+			executeBindingsOn(this.musicControlsStub.getBinding());
 		}
 	}
 
 	@Override
-	public final void e() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0L)
 				return true;
@@ -109,12 +109,12 @@ public final class MainDrawerBinding extends ViewDataBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final boolean a(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 }

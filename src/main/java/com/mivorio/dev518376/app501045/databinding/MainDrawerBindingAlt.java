@@ -1,8 +1,8 @@
 package com.mivorio.dev518376.app501045.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewStubProxy;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.Space;
@@ -20,9 +20,9 @@ import com.mivorio.dev518376.app501045.R;
  * that layout's ten slots.
  */
 public final class MainDrawerBindingAlt extends ViewDataBinding {
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds;
-	public final m appBarStub;
+	public final ViewStubProxy appBarStub;
 	public final ImageView backgroundImage;
 	public final FrameLayout bannerAdStaticContainer;
 	public final View bannerDivider;
@@ -32,7 +32,7 @@ public final class MainDrawerBindingAlt extends ViewDataBinding {
 	private long mDirtyFlags;
 	public final DrawerLayout drawerLayout;
 	public final CoordinatorLayout coordinatorLayout;
-	public final m musicControlsStub;
+	public final ViewStubProxy musicControlsStub;
 
 	static {
 		sViewsWithIds = new SparseIntArray();
@@ -48,13 +48,13 @@ public final class MainDrawerBindingAlt extends ViewDataBinding {
 		sViewsWithIds.put(R.id.contentAdLayout, 9);
 	}
 
-	public MainDrawerBindingAlt(f bindingComponent, View root) {
+	public MainDrawerBindingAlt(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// All bits dirty so the initial bind is not skipped.
 		this.mDirtyFlags = -1L;
-		Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
-		this.appBarStub = new m((ViewStub) bindings[3]);
-		this.appBarStub.e = this;
+		Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+		this.appBarStub = new ViewStubProxy((ViewStub) bindings[3]);
+		this.appBarStub.setContainingBinding(this);
 		this.backgroundImage = (ImageView) bindings[2];
 		this.bannerAdStaticContainer = (FrameLayout) bindings[8];
 		this.bannerDivider = (View) bindings[7];
@@ -66,37 +66,37 @@ public final class MainDrawerBindingAlt extends ViewDataBinding {
 		this.drawerLayout.setTag(null);
 		this.coordinatorLayout = (CoordinatorLayout) bindings[1];
 		this.coordinatorLayout.setTag(null);
-		this.musicControlsStub = new m((ViewStub) bindings[4]);
-		this.musicControlsStub.e = this;
-		b_(root);
-		e();
+		this.musicControlsStub = new ViewStubProxy((ViewStub) bindings[4]);
+		this.musicControlsStub.setContainingBinding(this);
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}
 		// A stub's binding is null until that stub is inflated; only existing ones run.
-		if (this.appBarStub.b != null) {
-			a(this.appBarStub.b);
+		if (this.appBarStub.getBinding() != null) {
+			executeBindingsOn(this.appBarStub.getBinding());
 		}
-		if (this.musicControlsStub.b != null) {
-			a(this.musicControlsStub.b);
+		if (this.musicControlsStub.getBinding() != null) {
+			executeBindingsOn(this.musicControlsStub.getBinding());
 		}
 	}
 
 	@Override
-	public final void e() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Sets a single dirty bit and schedules a rebind.
 			this.mDirtyFlags = 1L;
 		}
-		h();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean f() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0L)
 				return true;
@@ -105,12 +105,12 @@ public final class MainDrawerBindingAlt extends ViewDataBinding {
 	}
 
 	@Override
-	public final boolean a(int localFieldId, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final boolean a(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 }

@@ -5,5 +5,5 @@
  */
 package android.databinding;
 
-public interface f {
+public interface DataBindingComponent {
 }

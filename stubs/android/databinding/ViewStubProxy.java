@@ -8,25 +8,33 @@ package android.databinding;
 import android.view.View;
 import android.view.ViewStub;
 
-public class m {
-	/** The binding of the inflated layout, when one is made for it; null until then. */
-	public ViewDataBinding b;
+public class ViewStubProxy {
+	/** The binding of the inflated layout; this stand-in makes none, so it stays null. */
+	private ViewDataBinding viewDataBinding;
 	/** The binding that holds this stub. */
-	public ViewDataBinding e;
+	private ViewDataBinding containingBinding;
 	private ViewStub viewStub;
 
-	public m(ViewStub viewStub) {
+	public ViewStubProxy(ViewStub viewStub) {
 		this.viewStub = viewStub;
 		viewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
 			@Override
 			public void onInflate(ViewStub stub, View inflated) {
-				m.this.viewStub = null;
+				ViewStubProxy.this.viewStub = null;
 				// The holding binding runs again, and with it the inner binding.
-				if (e != null) {
-					e.e();
+				if (containingBinding != null) {
+					containingBinding.invalidateAll();
 				}
 			}
 		});
+	}
+
+	public void setContainingBinding(ViewDataBinding containingBinding) {
+		this.containingBinding = containingBinding;
+	}
+
+	public ViewDataBinding getBinding() {
+		return viewDataBinding;
 	}
 
 	/** The stub, until it is inflated; null after. */
