@@ -3,12 +3,15 @@ package com.mivorio.dev518376.app501045;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A target that only stores its request in the given RequestHolder; all lifecycle and resource
  * callbacks do nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z>
+public final class ClearingTarget<Z> implements Target<Z>
 {
 	private RequestHolder delegate;
 
@@ -20,8 +23,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 	@Override
 	public final Request getRequest()
 	{
-		Request result = delegate.getRequest();
-		return result;
+		return delegate.getRequest();
 	}
 
 	@Override
@@ -35,7 +37,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 	 * the caller sees those sizes and then the failure.
 	 */
 	@Override
-	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeReadyCallback)
+	public final void getSize(SizeReadyCallback sizeReadyCallback)
 	{
 		sizeReadyCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
@@ -54,7 +56,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
 	}
 
 	@Override
-	public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation)
+	public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation)
 	{
 
 	}

@@ -5,22 +5,22 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * An ImageView target that tints placeholders and loaded drawables with an optional color matrix,
  * and starts or stops the loaded drawable along with the lifecycle.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.request.target.ImageViewTarget
+public class ColorFilterImageTarget extends ImageViewTarget
 {
-	private int alpha = -1;
+	private int loopCount = GlideDrawable.LOOP_FOREVER;
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
+	private GlideDrawable resource;
 
 	public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) 
-	{
-		this(view, colorMatrix, (byte) 0);
-	}
-
-	private ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix, byte b) 
 	{
 		super(view);
 		this.colorMatrix = colorMatrix;
@@ -32,7 +32,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 		super.onLoadStarted(e);
 	}
 
-	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource)
+	private void showDrawable(GlideDrawable resource)
 	{
 		((ImageView) this.view).setImageDrawable(resource);
 	}
@@ -56,7 +56,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 
 	/**
 	 * A new matrix is applied straight away to a resource that has already loaded, keeping the
-	 * stored alpha.
+	 * stored loop count.
 	 */
 	public final void setColorMatrix(ColorMatrix matrix)
 	{
@@ -68,12 +68,12 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 
 			this.resource.mutate();
 			this.resource.setColorFilter(colorFilter);
-			this.resource.setLoopCount(alpha);
+			this.resource.setLoopCount(loopCount);
 			showDrawable(resource);
 		}
 	}
 
-	public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation)
+	public void showResource(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation)
 	{
 		final ImageView imageView;
 
@@ -87,7 +87,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 			// qualifies.
 			if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f)
 			{
-				drawable = new com.bumptech.glide.request.target.SquaringDrawable(drawable, ((ImageView)this.view).getWidth());
+				drawable = new SquaringDrawable(drawable, ((ImageView)this.view).getWidth());
 			}
 		}
 
@@ -105,7 +105,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 		// The drawable is kept so that onStart() and onStop() can start and stop it, and so that
 		// setColorMatrix can tint it again later.
 		resource = drawable;
-		resource.setLoopCount(alpha);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
@@ -118,13 +118,13 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Im
 	@Override
 	public final void setResource(Object resource) 
 	{
-		this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+		this.showDrawable((GlideDrawable) resource);
 	}
 
 	@Override
-	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) 
+	public void onResourceReady(Object resource, GlideAnimation glideAnimation) 
 	{
-		this.showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
+		this.showResource((GlideDrawable) resource, glideAnimation);
 	}
 
 	@Override

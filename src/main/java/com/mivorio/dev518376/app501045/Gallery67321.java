@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -237,7 +239,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
         if (!wallpaperEnabled) return;
 
         // below android 2.3 the wallpaper is set directly from the asset
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                 && !PromptHelper.isPromptSuppressed()) {
             String sourcePath = getPhotoPath(index);
 
@@ -398,7 +400,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                 // field so setAsWallpaper can run after the async grant.
                 permissionRequestCode = 2;
                 pendingPosition = index;
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
                         final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -411,7 +413,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                             }
                             }
                         };
-                        new android.support.v7.app.AlertDialog.Builder(this)
+                        new AlertDialog.Builder(this)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, clickListener)
                                 .setNegativeButton(android.R.string.cancel, clickListener)
@@ -436,11 +438,11 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
 
                 Intent imageIntent = null;
                 if(shareEnabled) {
-                    imageIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    imageIntent = new Intent(Intent.ACTION_SEND);
                     imageIntent.setType("image/jpeg");
                     String sourcePath = getPhotoPath(index);
                     if (sourcePath != "") {
-                        imageIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                        imageIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse("content://com.mivorio.dev518376.app501045.provider.FileAssetProvider/" + String.valueOf(sourcePath)));
                         imageIntent = Intent.createChooser(imageIntent, getString(R.string.share_using));
                     } else {

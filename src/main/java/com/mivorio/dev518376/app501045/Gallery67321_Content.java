@@ -30,7 +30,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -212,7 +214,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         // If we are supposed to check to apply the intent, then apply it if it was provided
         if (this.applyIntentIndex) {
             // Get the intent that was used to launch this activity
-            android.content.Intent intent = getIntent();
+            Intent intent = getIntent();
             // -1 means no index was supplied; extras without index_position also yield -1, and
             // then the pager is left on its starting page.
             int index = -1;
@@ -1037,7 +1039,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         permissionRequestCode = 2;
 
         // Check if the file save permission is granted
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Since it's not granted, request it
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -1073,7 +1075,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clicker) {
         // The dialog is built and shown at once; the permission request itself is only made from
         // clicker.
-        android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder(this))
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(message).setPositiveButton(android.R.string.ok, clicker)
                 .setNegativeButton(android.R.string.cancel, clicker)
                 .create();

@@ -10,6 +10,7 @@ package com.mivorio.dev518376.app501045;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
 
@@ -42,5 +43,5 @@ public abstract class InterstitialHelperBase {
     static boolean resumePending = false;
     static AudioItem lastPausedItem = null;
     static AudioServiceReceiver audioServiceReceiver = null;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
+    static LocalBroadcastManager broadcastManager = null;
 }

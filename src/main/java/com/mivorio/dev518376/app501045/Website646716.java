@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -325,7 +328,7 @@ public class Website646716 extends MivorioActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
+			MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
 		}
 	}
 
@@ -336,8 +339,8 @@ public class Website646716 extends MivorioActivity
 		{
 			if (geolocationEnabled)
 			{
-				boolean hasFineLocationPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-				boolean hasCoarseLocationPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+				boolean hasFineLocationPermission = (ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+				boolean hasCoarseLocationPermission = (ContextCompat.checkSelfPermission(Website646716.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 				if (hasFineLocationPermission && hasCoarseLocationPermission)
 				{
 					callback.invoke(origin, true, false);
@@ -382,12 +385,12 @@ public class Website646716 extends MivorioActivity
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website646716.this)
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Website646716.this)
 							.setMessage(message)
 							.setPositiveButton(android.R.string.ok, onClickListener)
 							.setNegativeButton(android.R.string.cancel, onClickListener);
 						alertDialogBuilder.setOnCancelListener(onCancelListener);
-						android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+						AlertDialog alertDialog = alertDialogBuilder.create();
 						alertDialog.show();
 					}
 					else
@@ -642,7 +645,7 @@ public class Website646716 extends MivorioActivity
 
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Website646716.this);
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website646716.this);
 					alertBuilder.setTitle("No Internet connection");
 					alertBuilder.setMessage("Please check your connection and try again.");
 					alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() 
@@ -721,7 +724,7 @@ public class Website646716 extends MivorioActivity
 			loading = false;
 			if (refreshItem != null)
 			{
-				android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (android.view.View) null);
+				MenuItemCompat.setActionView(refreshItem, null);
 			}
 
 			CookieSyncManager.getInstance().sync();
