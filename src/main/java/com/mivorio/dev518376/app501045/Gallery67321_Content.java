@@ -356,13 +356,13 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * Sets the pager's d to null, then reapplies the caption flag without animation to the page at
-     * position.
+     * Sets the pager's currentView to null, then reapplies the caption flag without animation to
+     * the page at position.
      */
     @Override
     public final void onPageSelected(int position) {
         // Page changed, so we need to turn the captions on for this fragment if configured to do so
-        viewPager.d = null;
+        viewPager.currentView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
 

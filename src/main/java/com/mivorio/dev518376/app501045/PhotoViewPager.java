@@ -13,7 +13,7 @@ public class PhotoViewPager extends ViewPager {
 	 * The page view that the viewer last dealt with; the viewer forgets it when another page is
 	 * selected.
 	 */
-	public View d;
+	public View currentView;
 
 	public PhotoViewPager(Context context) {
 		super(context);

@@ -106,9 +106,9 @@ public class PhotoViewerTest {
 		// The app's Glide module asks for full colour; Glide's own default is RGB_565.
 		assertEquals(Bitmap.Config.ARGB_8888, photo.getConfig());
 
-		pager.d = page;
+		pager.currentView = page;
 		pager.setCurrentItem(3);
-		assertNull(pager.d);
+		assertNull(pager.currentView);
 		assertEquals("Desert", text(currentPage(viewer), R.id.photo_title));
 	}
 
