@@ -251,7 +251,6 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     try (InputStream is = getResources().getAssets().open(sourcePath)) {
                         WallpaperManager.getInstance(Gallery67321.this).setStream(is);
                     }
-                    String category = getActivityTitleForAnalytics();
                     AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
                     AnalyticsTracker.track("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -288,7 +287,6 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
             // FLAG_ACTIVITY_NEW_TASK is added to the chooser, not the inner intent.
             chooserIntent = chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String category = getActivityTitleForAnalytics();
             AnalyticsTracker.track("Photo", "Set picture as", sourcePath);
             AnalyticsTracker.track("Photo", "Set picture as");
 
@@ -306,7 +304,6 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                             try (InputStream is = getResources().getAssets().open(sourcePath)) {
                                 WallpaperManager.getInstance(Gallery67321.this).setStream(is);
                             }
-                            category = getActivityTitleForAnalytics();
                             AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
                             AnalyticsTracker.track("Photo", "Set as wallpaper");
                         }
@@ -443,7 +440,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     String sourcePath = getPhotoPath(index);
                     if (sourcePath != "") {
                         imageIntent.putExtra(Intent.EXTRA_STREAM,
-                                Uri.parse("content://com.mivorio.dev518376.app501045.provider.FileAssetProvider/" + String.valueOf(sourcePath)));
+                                Uri.parse("content://com.mivorio.dev518376.app501045.provider.FileAssetProvider/" + sourcePath));
                         imageIntent = Intent.createChooser(imageIntent, getString(R.string.share_using));
                     } else {
                         imageIntent = null;
@@ -526,8 +523,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        return(superResult);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

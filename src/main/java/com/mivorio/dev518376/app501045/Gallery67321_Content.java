@@ -286,10 +286,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
             // Set as always to show if we added it
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -854,7 +851,6 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(assetInputStream);
                 }
-                getActivityTitleForAnalytics();
                 AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", uriString);
                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
             } catch (IOException e) {
@@ -894,7 +890,6 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
             String setAs = getString(R.string.set_as_chooser_title);
             Intent chooser = Intent.createChooser(intent, setAs);
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getActivityTitleForAnalytics();
             AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", uriString);
             AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
@@ -917,7 +912,6 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                                 try (InputStream assetInputStream = getResources().getAssets().open(uriString)) {
                                     WallpaperManager.getInstance(this).setStream(assetInputStream);
                                 }
-                                getActivityTitleForAnalytics();
                                 AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", uriString);
                                 AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                             } catch (IOException ioe) {

@@ -676,7 +676,6 @@ public class Website646716 extends MivorioActivity
 		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) 
 		{
-			error.getErrorCode();
 			String failingUrl = request.getUrl().toString();
 			retryFailedUrl(view, failingUrl);
 		}
