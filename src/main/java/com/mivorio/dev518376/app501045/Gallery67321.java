@@ -381,9 +381,9 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
 
-        // The item id holds the adapter position; -1 comes from a holder that has no position, and
-        // is passed to the superclass.
-        if(index == -1) {
+        // The item id holds the adapter position; NO_POSITION comes from a holder that has no
+        // position, and is passed to the superclass.
+        if(index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

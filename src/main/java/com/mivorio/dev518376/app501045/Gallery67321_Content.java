@@ -723,7 +723,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         File outDir;
         // API level 8 is the first to offer getExternalStoragePublicDirectory; older versions
         // build the same Pictures path by hand from the storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fantasy Wallpapers");
         }
         else {
@@ -833,7 +833,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         }
         // From API level 9 on, or when PromptHelper.prefersChooser() is true, the photo goes
         // through setPictureAs; otherwise the asset stream is passed straight to WallpaperManager.
-        if ((Build.VERSION.SDK_INT >= 9) || PromptHelper.prefersChooser()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || PromptHelper.prefersChooser()) {
             setPictureAs(index);
         }
         else {
