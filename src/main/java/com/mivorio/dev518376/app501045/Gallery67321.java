@@ -71,7 +71,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
         File targetFile = null;
         String extension = null;
         String filename = null;
-        if (sourcePath != "") {
+        if (!sourcePath.isEmpty()) {
             sourceUri = Uri.parse(sourcePath);
             if (sourceUri != null) {
                 filename = sourceUri.getLastPathSegment();
@@ -243,7 +243,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                 && !PromptHelper.isPromptSuppressed()) {
             String sourcePath = getPhotoPath(index);
 
-            if (sourcePath != "") {
+            if (!sourcePath.isEmpty()) {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED receiver can show the success
                     // toast once the change arrives; cleared again on failure.
@@ -269,7 +269,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
 
         // there is an action for setting a picture as wallpaper or contact pic
         String sourcePath = getPhotoPath(index);
-        if (sourcePath == "") return;
+        if (sourcePath.isEmpty()) return;
 
         // wallpaperEnabled is always true at this point because of the return above, so the copy
         // is always named as a wallpaper.
@@ -299,7 +299,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     PromptHelper.prompt(this);
                 } else {
                     try {
-                        if (sourcePath != "") {
+                        if (!sourcePath.isEmpty()) {
                             wallpaperPending = true;
                             try (InputStream is = getResources().getAssets().open(sourcePath)) {
                                 WallpaperManager.getInstance(Gallery67321.this).setStream(is);
@@ -438,7 +438,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     imageIntent = new Intent(Intent.ACTION_SEND);
                     imageIntent.setType("image/jpeg");
                     String sourcePath = getPhotoPath(index);
-                    if (sourcePath != "") {
+                    if (!sourcePath.isEmpty()) {
                         imageIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse("content://com.mivorio.dev518376.app501045.provider.FileAssetProvider/" + sourcePath));
                         imageIntent = Intent.createChooser(imageIntent, getString(R.string.share_using));

@@ -687,7 +687,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         String assetPath = getPhotoAssetPath(index);
 
         // Check if the asset path is empty
-        if (assetPath == "") {
+        if (assetPath.isEmpty()) {
             // The asset path was empty
             return null;
         }
@@ -838,7 +838,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         }
         else {
             String uriString = getPhotoAssetPath(index);
-            if (uriString == "") {
+            if (uriString.isEmpty()) {
                 // Path is empty, then return
                 return;
             }
@@ -870,7 +870,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
             return;
         }
         String uriString = getPhotoAssetPath(index);
-        if (uriString == "") {
+        if (uriString.isEmpty()) {
             // Path is empty, then return
             return;
         }
@@ -903,7 +903,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                 else {
                     // No app can handle the chooser, so set the wallpaper directly
                     try {
-                        if (uriString != "") {
+                        if (!uriString.isEmpty()) {
                             try {
                                 // Same direct path as the fallback branch of setAsWallpaper,
                                 // including setting the pending flag before setStream and
@@ -962,7 +962,7 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
 
         // Try to get the path for the photo
         String imageStoragePath = getPhotoAssetPath(index);
-        if (imageStoragePath == "") {
+        if (imageStoragePath.isEmpty()) {
             return null;
         }
 
