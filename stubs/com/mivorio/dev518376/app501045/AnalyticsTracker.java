@@ -16,12 +16,4 @@ public final class AnalyticsTracker {
 	public static void trackEvent(String category, String action) {
 		trackLabeledEvent(category, action, null);
 	}
-
-	public static void track(String category, String action, String label) {
-		trackLabeledEvent(category, action, label);
-	}
-
-	public static void track(String category, String action) {
-		trackLabeledEvent(category, action, null);
-	}
 }

@@ -45,10 +45,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery67321 extends MivorioActivity implements IndexListener {
-    private static boolean wallpaperEnabled = !StoreLauncher.isAvailable();
+    private static boolean wallpaperEnabled = !StoreLauncher.isWallpaperRestricted();
     private static boolean shareEnabled = true;
 
-    private static NavigationHelper navigationHelper = new NavigationHelper();
+    private static ParentReachability parentReachability = new ParentReachability();
 
     int permissionRequestCode;
     protected RecyclerView recyclerView;
@@ -251,8 +251,8 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                     try (InputStream is = getResources().getAssets().open(sourcePath)) {
                         WallpaperManager.getInstance(Gallery67321.this).setStream(is);
                     }
-                    AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
-                    AnalyticsTracker.track("Photo", "Set as wallpaper");
+                    AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", sourcePath);
+                    AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -287,8 +287,8 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
             // FLAG_ACTIVITY_NEW_TASK is added to the chooser, not the inner intent.
             chooserIntent = chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            AnalyticsTracker.track("Photo", "Set picture as", sourcePath);
-            AnalyticsTracker.track("Photo", "Set picture as");
+            AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", sourcePath);
+            AnalyticsTracker.trackEvent("Photo", "Set picture as");
 
             try {
                 startActivity(chooserIntent);
@@ -304,8 +304,8 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
                             try (InputStream is = getResources().getAssets().open(sourcePath)) {
                                 WallpaperManager.getInstance(Gallery67321.this).setStream(is);
                             }
-                            AnalyticsTracker.track("Photo", "Set as wallpaper", sourcePath);
-                            AnalyticsTracker.track("Photo", "Set as wallpaper");
+                            AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", sourcePath);
+                            AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                         }
                     } catch (IOException e2) {
                         wallpaperPending = false;
@@ -364,7 +364,7 @@ public class Gallery67321 extends MivorioActivity implements IndexListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentReachability.isReachable(this, "material");
     }
 
     @Override

@@ -831,9 +831,9 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
         if (!wallpaperEnabled) {
             return;
         }
-        // From API level 9 on, or when PromptHelper.prefersChooser() is true, the photo goes
+        // From API level 9 on, or when PromptHelper.isPromptSuppressed() is true, the photo goes
         // through setPictureAs; otherwise the asset stream is passed straight to WallpaperManager.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || PromptHelper.prefersChooser()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || PromptHelper.isPromptSuppressed()) {
             setPictureAs(index);
         }
         else {
@@ -897,8 +897,8 @@ public class Gallery67321_Content extends MivorioActivity implements ViewPager.O
                 startActivity(chooser);
             }
             catch (ActivityNotFoundException e) {
-                if (PromptHelper.shouldPrompt()) {
-                    PromptHelper.showPrompt(this);
+                if (PromptHelper.canPrompt()) {
+                    PromptHelper.prompt(this);
                 }
                 else {
                     // No app can handle the chooser, so set the wallpaper directly

@@ -29,9 +29,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		}
 	}
 
-	public static class NavigationHelper extends ParentReachability {
-	}
-
 	static Intent parentIntent(MivorioActivity activity) {
 		for (String className : activity.getParentClassNamesArray()) {
 			if (!className.equals(activity.getClass().getName())) {

@@ -14,16 +14,8 @@ public final class PromptHelper {
 		return PROMPTS_SUPPRESSED;
 	}
 
-	public static boolean prefersChooser() {
-		return isPromptSuppressed();
-	}
-
 	public static boolean canPrompt() {
 		return !PROMPTS_SUPPRESSED;
-	}
-
-	public static boolean shouldPrompt() {
-		return canPrompt();
 	}
 
 	public static void prompt(Activity activity) {
@@ -32,9 +24,5 @@ public final class PromptHelper {
 				.setPositiveButton(android.R.string.ok, null)
 				.create()
 				.show();
-	}
-
-	public static void showPrompt(Activity activity) {
-		prompt(activity);
 	}
 }

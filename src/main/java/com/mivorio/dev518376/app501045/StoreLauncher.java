@@ -17,10 +17,6 @@ public final class StoreLauncher {
 		return WALLPAPER_RESTRICTED;
 	}
 
-	public static boolean isAvailable() {
-		return isWallpaperRestricted();
-	}
-
 	/**
 	 * Opens the app's screen that an app link names by its class, as mivorio://Gallery67321
 	 * names Gallery67321; false when the app has no such screen.

@@ -40,7 +40,7 @@ public class Website646716 extends MivorioActivity
 	int appIndex = -1;
 
 	private int tabIndex = -1;
-	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ParentReachability parentReachability = new MivorioActivity.ParentReachability();
 
 	private boolean openExternally = false;
 	private boolean loading = false;
@@ -74,7 +74,7 @@ public class Website646716 extends MivorioActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isReachable(this, "material");
+		return parentReachability.isReachable(this, "material");
 	}
 
 	@Override
