@@ -27,9 +27,9 @@ public class ColorFilterImageTarget extends ImageViewTarget
 	}
 
 	@Override
-	public void onLoadStarted(Drawable e) 
+	public void onLoadStarted(Drawable placeholder) 
 	{
-		super.onLoadStarted(e);
+		super.onLoadStarted(placeholder);
 	}
 
 	private void showDrawable(GlideDrawable resource)

@@ -38,19 +38,19 @@ public abstract class RecyclingCache<E>
 		{
 			if (newSize > elements.length)
 			{
-				int otherCapacity = chunkSize * (newSize / chunkSize + 1);
+				int newCapacity = chunkSize * (newSize / chunkSize + 1);
 				if (positions != null)
 				{
 					if (elements != null && elements.length >= positions.length)
 					{
-						E newElements[] = newArray(otherCapacity);
-						int newPositions[] = new int[otherCapacity];
+						E newElements[] = newArray(newCapacity);
+						int newPositions[] = new int[newCapacity];
 						Arrays.fill(newPositions, -1);
 						for (int i = 0; i < positions.length; i++)
 						{
 							if (positions[i] != -1)
 							{
-								int slot = positions[i] % otherCapacity;
+								int slot = positions[i] % newCapacity;
 								if (newElements[slot] != null)
 								{
 									recycleElement(newElements[slot]);
@@ -75,7 +75,7 @@ public abstract class RecyclingCache<E>
 				{
 					if (elements != null)
 					{
-						E newElements[] = newArray(otherCapacity);
+						E newElements[] = newArray(newCapacity);
 						System.arraycopy(elements, 0, newElements, 0, elements.length);
 						elements = newElements;
 					}
@@ -95,9 +95,9 @@ public abstract class RecyclingCache<E>
 			}
 			else
 			{
-				int otherSize = Math.max(newSize, chunkSize);
-				elements = newArray(otherSize);
-				positions = new int[otherSize];
+				int capacity = Math.max(newSize, chunkSize);
+				elements = newArray(capacity);
+				positions = new int[capacity];
 				Arrays.fill(positions, -1);
 			}
 		}
